@@ -37,7 +37,7 @@ public class AdmCategorychgSubmitOp extends AbstractOperationServicePlugIn {
 
     @Override
     public void beforeExecuteOperationTransaction(BeforeOperationArgs e) {
-        DynamicObject[] datacoll = e.getDataEntities();
+        DynamicObject[] datacoll = e.getValidExtDataEntities().stream().map(x -> x.getDataEntity()).toArray(DynamicObject[]::new);
 
         // 提交校验，相同品类提交提示并退出
         Set<String> set = new HashSet<String>(1024);
