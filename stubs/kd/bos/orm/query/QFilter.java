@@ -27,7 +27,8 @@ public class QFilter {
     public QFilter(String property, String cp, Object value) {
         this.property = property;
         this.cp = cp;
-        this.value = value;
+        // The filter holds the values as they are when it is built.
+        this.value = value instanceof Collection ? new ArrayList<>((Collection<?>) value) : value;
     }
 
     public QFilter and(QFilter filter) {

@@ -146,7 +146,6 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
         if (CollectionUtils.isEmpty(aptitudeIds)){
             return;
         }
-        QFilter qFilter = new QFilter("aptitudeno", "in", aptitudeIds);
         DataSet dataSet =
                 QueryServiceHelper.queryDataSet(RequestContext.get().getTraceId(), "srm_aptitudeexam",
                         "id,issample,hassample",
@@ -171,8 +170,7 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
             }
             List<Long> samplePkIds = new ArrayList<>();
 
-        // This filter is built before the pruning above, so it still matches every collected
-        // aptitude id.
+        QFilter qFilter = new QFilter("aptitudeno", "in", aptitudeIds);
         DataSet dataSet1 =
                     QueryServiceHelper.queryDataSet(RequestContext.get().getTraceId(), "srm_sampleexam",
                             "id",
