@@ -46,7 +46,6 @@ public class AdmSupplierRegValidator extends DealErrorInfoValidator {
             }
             if (null != result && (!(Boolean) result.get("success"))) {
                 this.addErrorMessage(rowDataEntity,result.get("message").toString());
-                return;
             }
         }
     }
