@@ -29,6 +29,11 @@ public final class Bills {
         return BusinessDataServiceHelper.load(new Object[] { bill.getPkValue() }, bill.getDataEntityType())[0];
     }
 
+    /** The bill's pk as text, as the workflow keys its processes. */
+    public static String id(DynamicObject bill) {
+        return bill.getPkValue().toString();
+    }
+
     public static OperationResult run(AbstractOperationServicePlugIn plugin, String opKey, DynamicObject... bills) {
         return OperationServiceHelper.executeOperation(plugin, opKey, bills, OperateOption.create());
     }

@@ -25,10 +25,6 @@ class AdmCategorychgSubmitOpTest {
         return b;
     }
 
-    static String id(DynamicObject b) {
-        return b.getPkValue().toString();
-    }
-
     String st(DynamicObject b) {
         return stored(b).getString("auditstatus");
     }

@@ -15,10 +15,6 @@ import kd.scm.adm.opplugin.audit.AdmSupChangeUnAuditOp;
 
 class AdmSupChangeSubmitOpTest {
 
-    static String id(DynamicObject b) {
-        return b.getPkValue().toString();
-    }
-
     @Test
     void submitStoresAAndStartsWorkflow() {
         DynamicObject b = saved("adm_supchange");

@@ -18,14 +18,10 @@ import kd.sdk.scm.common.extpoint.ISupChgFilterService;
 
 class AdmSupplierRegSubmitOpTest {
 
-    static String pk(DynamicObject b) {
-        return b.getPkValue().toString();
-    }
-
     @Test
     void submitStartsWorkflowAndUnsubmitResetsRfi() {
         DynamicObject org = saved("bos_org");
-        BaseDataServiceHelper.setBdCtrlStrgy("bd_supplier", pk(org), "2");
+        BaseDataServiceHelper.setBdCtrlStrgy("bd_supplier", id(org), "2");
         DynamicObject rfi = saved("srm_issuerfi", "haveconfirm", "0");
         DynamicObject ent = saved("bd_enterprise");
         DynamicObject bill = saved("srm_supplierreg", "org", org, "executeresult", "x", "issuerfiid", rfi.getPkValue(),
@@ -41,14 +37,14 @@ class AdmSupplierRegSubmitOpTest {
         assertNotNull(s.get("auditdate"));
         assertEquals("5", stored(noOrg).get("ctrlstrategy"));
         assertEquals("SubSup", stored(ent).get("name"));
-        assertEquals("srm_supplierreg", getProcess(pk(bill)).entity);
-        assertEquals("7", getProcess(pk(bill)).variables.get("_initiator_"));
+        assertEquals("srm_supplierreg", getProcess(id(bill)).entity);
+        assertEquals("7", getProcess(id(bill)).variables.get("_initiator_"));
         assertEquals("1", stored(rfi).get("haveconfirm"));
         run(new AdmSupplierRegUnSubmitOp(), "unsubmit", bill);
         assertEquals("0", stored(rfi).get("haveconfirm"));
 
         run(new AdmSupplierRegSubmitOp(), "submit", noOrg);
-        assertEquals("-1", getProcess(pk(noOrg)).variables.get("_initiator_"));
+        assertEquals("-1", getProcess(id(noOrg)).variables.get("_initiator_"));
     }
 
     @Test
@@ -76,7 +72,7 @@ class AdmSupplierRegSubmitOpTest {
             DynamicObject b = (DynamicObject) c[0];
             assertTrue(errors.get(b.getPkValue()).get(0).contains((String) c[1]));
             assertNull(stored(b).get("auditstatus"));
-            assertNull(getProcess(pk(b)));
+            assertNull(getProcess(id(b)));
         }
         assertEquals("0", stored(rfi).get("haveconfirm"));
     }
