@@ -47,6 +47,7 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
         e.getFieldKeys().add("entryentity.material");
         e.getFieldKeys().add("entryentity.arrivaldate");
         e.getFieldKeys().add("entryentity.sendqty");
+        e.getFieldKeys().add("entryentity.qty");
     }
 
     /**
