@@ -49,8 +49,8 @@ public class AdmExamineJumpSendMsgOp extends AbstractPurRelSubJumpSendMsgService
 			if("confirm".equals(opKey)) {
 				msgParam.put("tplScene", "admExaminecomfirm");
 				String content = ResManager.loadResFormat(
-						ResManager.loadKDString("已回复考核单信息，回复结果：“已确认”请您查阅。",
-								"AdmExamineJumpSendMsgOp_3", "scm-adm-opplugin"), "AdmExamineJumpSendMsgOp_2",
+						ResManager.loadKDString("%1 已回复考核单信息，回复结果：“已确认”请您查阅。",
+								"AdmExamineJumpSendMsgOp_2", "scm-adm-opplugin"), "AdmExamineJumpSendMsgOp_2",
 						"scm-adm-opplugin", name);
 				msgParam.put("content", content);
 			}

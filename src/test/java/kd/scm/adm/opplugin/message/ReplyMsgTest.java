@@ -45,7 +45,7 @@ class ReplyMsgTest {
         new AdmExamineJumpSendMsgOp().sendmsg(ids(b), "reject", null);
         new AdmExamineJumpSendMsgOp().sendmsg(ids(c), "confirm", null);
         sentOnce(b, "考核反馈通知", "adm_examine 已回复考核单信息，回复结果：“打回”请您查阅。", "admExaminereject");
-        sentOnce(c, "考核反馈通知", "已回复考核单信息，回复结果：“已确认”请您查阅。", "admExaminecomfirm");
+        sentOnce(c, "考核反馈通知", "adm_examine 已回复考核单信息，回复结果：“已确认”请您查阅。", "admExaminecomfirm");
     }
 
     @Test
