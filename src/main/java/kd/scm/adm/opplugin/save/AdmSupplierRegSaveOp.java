@@ -28,7 +28,7 @@ public class  AdmSupplierRegSaveOp extends AbstractOperationServicePlugIn {
         DynamicObject[] dataEntities = e.getDataEntities();
         for (DynamicObject dataEntity : dataEntities) {
             if (dataEntity.getDynamicObject("certifiapply") == null)
-                AdmCommonUtils.updateEnterpriseNames(dataEntities);
+                AdmCommonUtils.updateEnterpriseNames(new DynamicObject[] { dataEntity });
         }
     }
 
@@ -57,11 +57,13 @@ public class  AdmSupplierRegSaveOp extends AbstractOperationServicePlugIn {
                 }
             }
         });
-        // The registration validator is added only for bills without certifiapply whose regtype is
-        // not "0".
+        // The registration validator is added once, when some bill has no certifiapply and a regtype
+        // other than "0"; it then checks every bill.
         for (DynamicObject dataEntity : e.getDataEntities()) {
-            if (dataEntity.getDynamicObject("certifiapply") == null && !"0".equals(dataEntity.getString("regtype")))
+            if (dataEntity.getDynamicObject("certifiapply") == null && !"0".equals(dataEntity.getString("regtype"))) {
                 e.addValidator(new AdmSupplierRegValidator(true));
+                break;
+            }
         }
     }
 
