@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the rows of a query.
+ * Stand-in for the host platform (not the real host): the rows of a query.
  */
 package kd.bos.algo;
 

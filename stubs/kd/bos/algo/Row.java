@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): one row of a query.
+ * Stand-in for the host platform (not the real host): one row of a query.
  */
 package kd.bos.algo;
 

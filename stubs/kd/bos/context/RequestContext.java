@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the signed-in user of the current request.
+ * Stand-in for the host platform (not the real host): the signed-in user of the current request.
  */
 package kd.bos.context;
 

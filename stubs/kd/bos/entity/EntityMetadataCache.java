@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): one entity type per entity name.
+ * Stand-in for the host platform (not the real host): one entity type per entity name.
  */
 package kd.bos.entity;
 

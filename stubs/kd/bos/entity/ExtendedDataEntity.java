@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): one bill of an operation, as validators
+ * Stand-in for the host platform (not the real host): one bill of an operation, as validators
  * and plug-ins see it.
  */
 package kd.bos.entity;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): a business error shown to the user.
+ * Stand-in for the host platform (not the real host): a business error shown to the user.
  */
 package kd.bos.exception;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the extension plug-ins registered for an
+ * Stand-in for the host platform (not the real host): the extension plug-ins registered for an
  * extension point.
  */
 package kd.bos.extplugin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): a logger.
+ * Stand-in for the host platform (not the real host): a logger.
  */
 package kd.bos.logging;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): hands out loggers backed by java.util.logging.
+ * Stand-in for the host platform (not the real host): hands out loggers backed by java.util.logging.
  */
 package kd.bos.logging;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the attachment panels of bills, keyed by
+ * Stand-in for the host platform (not the real host): the attachment panels of bills, keyed by
  * table, pk and panel.
  */
 package kd.bos.servicehelper;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the data store. Bills are kept as copies,
+ * Stand-in for the host platform (not the real host): the data store. Bills are kept as copies,
  * by table and pk; entities that share a table are listed in entities.properties.
  */
 package kd.bos.servicehelper;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): queries the stand-in store for rows of the
+ * Stand-in for the host platform (not the real host): queries the stand-in store for rows of the
  * selected, possibly dotted, fields.
  */
 package kd.bos.servicehelper;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the server time.
+ * Stand-in for the host platform (not the real host): the server time.
  */
 package kd.bos.servicehelper;
 

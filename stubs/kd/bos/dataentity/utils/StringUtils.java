@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): string checks.
+ * Stand-in for the host platform (not the real host): string checks.
  */
 package kd.bos.dataentity.utils;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the base of an operation plug-in; the
+ * Stand-in for the host platform (not the real host): the base of an operation plug-in; the
  * operation runner fires these events in order.
  */
 package kd.bos.entity.plugin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the bills of an operation and the
+ * Stand-in for the host platform (not the real host): the bills of an operation and the
  * validators added for them.
  */
 package kd.bos.entity.plugin;

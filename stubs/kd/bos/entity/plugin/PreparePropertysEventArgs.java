@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the fields an operation loads.
+ * Stand-in for the host platform (not the real host): the fields an operation loads.
  */
 package kd.bos.entity.plugin;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the base of a validator; the errors it adds
+ * Stand-in for the host platform (not the real host): the base of a validator; the errors it adds
  * make their bills invalid for the operation.
  */
 package kd.bos.entity.validate;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): a filter of "field op value" conditions
+ * Stand-in for the host platform (not the real host): a filter of "field op value" conditions
  * joined with and. Numbers compare by value, a reference by its pk; "in" takes a collection or an
  * array.
  */

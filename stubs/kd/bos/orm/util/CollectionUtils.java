@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): collection checks.
+ * Stand-in for the host platform (not the real host): collection checks.
  */
 package kd.bos.orm.util;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the base-data control strategy of an org.
+ * Stand-in for the host platform (not the real host): the base-data control strategy of an org.
  */
 package kd.bos.servicehelper.basedata;
 

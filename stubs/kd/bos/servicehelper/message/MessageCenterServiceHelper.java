@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the message center keeps what is sent.
+ * Stand-in for the host platform (not the real host): the message center keeps what is sent.
  */
 package kd.bos.servicehelper.message;
 

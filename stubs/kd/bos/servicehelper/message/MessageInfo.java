@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): a message for the message center.
+ * Stand-in for the host platform (not the real host): a message for the message center.
  */
 package kd.bos.servicehelper.message;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the outcome of an operation.
+ * Stand-in for the host platform (not the real host): the outcome of an operation.
  */
 package kd.bos.servicehelper.operation;
 

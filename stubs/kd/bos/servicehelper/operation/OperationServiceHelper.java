@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the operation runner. It plays the host's
+ * Stand-in for the host platform (not the real host): the operation runner. It plays the host's
  * part when a user runs an operation on bills: it fires the plug-in's events in order, runs the
  * validators it adds, and saves the valid bills in a transaction that is undone on an exception.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): saves bills to the stand-in store; a bill
+ * Stand-in for the host platform (not the real host): saves bills to the stand-in store; a bill
  * with no id gets a new one.
  */
 package kd.bos.servicehelper.operation;

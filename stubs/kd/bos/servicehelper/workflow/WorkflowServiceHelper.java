@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): the workflow engine. A process runs per
+ * Stand-in for the host platform (not the real host): the workflow engine. A process runs per
  * bill id until it is withdrawn; one that an approver has handled can no longer be withdrawn.
  */
 package kd.bos.servicehelper.workflow;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): fired before the transaction with all the
+ * Stand-in for the host platform (not the real host): fired before the transaction with all the
  * bills and the valid ones; a plug-in may cancel the operation here.
  */
 package kd.bos.entity.plugin.args;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): fired inside the transaction with the
+ * Stand-in for the host platform (not the real host): fired inside the transaction with the
  * valid bills.
  */
 package kd.bos.entity.plugin.args;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host platform (not the real host)): what every operation event hands a
+ * Stand-in for the host platform (not the real host): what every operation event hands a
  * plug-in.
  */
 package kd.bos.entity.plugin.args;
