@@ -1,5 +1,6 @@
 package kd.scm.adm.opplugin.save;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -58,10 +59,16 @@ public class  AdmSupplierRegSaveOp extends AbstractOperationServicePlugIn {
             }
         });
         // The registration validator is added once, when some bill has no certifiapply and a regtype
-        // other than "0"; it then checks every bill.
+        // other than "0"; it then checks only such bills.
         for (DynamicObject dataEntity : e.getDataEntities()) {
             if (dataEntity.getDynamicObject("certifiapply") == null && !"0".equals(dataEntity.getString("regtype"))) {
-                e.addValidator(new AdmSupplierRegValidator(true));
+                e.addValidator(new AdmSupplierRegValidator(true) {
+                    @Override
+                    public ExtendedDataEntity[] getDataEntities() {
+                        return Arrays.stream(super.getDataEntities()).filter(row -> row.getDataEntity().getDynamicObject("certifiapply") == null
+                                && !"0".equals(row.getDataEntity().getString("regtype"))).toArray(ExtendedDataEntity[]::new);
+                    }
+                });
                 break;
             }
         }
