@@ -61,17 +61,21 @@ public class  AdmSupplierRegSaveOp extends AbstractOperationServicePlugIn {
         // The registration validator is added once, when some bill has no certifiapply and a regtype
         // other than "0"; it then checks only such bills.
         for (DynamicObject dataEntity : e.getDataEntities()) {
-            if (dataEntity.getDynamicObject("certifiapply") == null && !"0".equals(dataEntity.getString("regtype"))) {
+            if (needsRegValidation(dataEntity)) {
                 e.addValidator(new AdmSupplierRegValidator(true) {
                     @Override
                     public ExtendedDataEntity[] getDataEntities() {
-                        return Arrays.stream(super.getDataEntities()).filter(row -> row.getDataEntity().getDynamicObject("certifiapply") == null
-                                && !"0".equals(row.getDataEntity().getString("regtype"))).toArray(ExtendedDataEntity[]::new);
+                        return Arrays.stream(super.getDataEntities()).filter(row -> needsRegValidation(row.getDataEntity()))
+                                .toArray(ExtendedDataEntity[]::new);
                     }
                 });
                 break;
             }
         }
+    }
+
+    private static boolean needsRegValidation(DynamicObject dataEntity) {
+        return dataEntity.getDynamicObject("certifiapply") == null && !"0".equals(dataEntity.getString("regtype"));
     }
 
 }
