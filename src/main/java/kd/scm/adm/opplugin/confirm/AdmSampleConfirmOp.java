@@ -44,10 +44,9 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
         fieldKeys.add("entryentity.arrivaldate");
         fieldKeys.add("entryentity.testdate");
 
-        e.getFieldKeys().add("entryentity.material");
-        e.getFieldKeys().add("entryentity.arrivaldate");
-        e.getFieldKeys().add("entryentity.sendqty");
-        e.getFieldKeys().add("entryentity.qty");
+        fieldKeys.add("entryentity.material");
+        fieldKeys.add("entryentity.sendqty");
+        fieldKeys.add("entryentity.qty");
     }
 
     /**
@@ -58,8 +57,8 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
         super.endOperationTransaction(e);
         String operationKey = e.getOperationKey();
         if (StringUtils.equals(operationKey, "confirm")) {
-            DynamicObject[] Objs = e.getDataEntities();
-            for (DynamicObject obj : Objs) {
+            DynamicObject[] objs = e.getDataEntities();
+            for (DynamicObject obj : objs) {
                 String cfmStatus = getCfmStatus(obj);
                 // A null status means no row was sent, so the bill is left unconfirmed and
                 // unsaved.
@@ -123,13 +122,13 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
      */
     private void updateAptitudeExam(DynamicObject[] objects, String billType) {
         List<Long> aptitudeIds = new ArrayList<>(objects.length);
-        Map<Long, Map<Long, DynamicObject>> mapAptitudeOfCategory = new HashMap<>((int) (objects.length / 0.75));
+        Map<Long, Map<Long, DynamicObject>> mapAptitudeOfMaterial = new HashMap<>((int) (objects.length / 0.75));
         for (DynamicObject object : objects) {
             DynamicObject dynamicObject = object.getDynamicObject("aptitudeno");
             //获取资质ID
             if (!Objects.isNull(dynamicObject)){
                 Long aptitudeId = dynamicObject.getLong("id");
-                aptitudeIds.add(dynamicObject.getLong("id"));
+                aptitudeIds.add(aptitudeId);
                 //获取分录
                 DynamicObjectCollection entryentity = object.getDynamicObjectCollection("entryentity");
                 Map<Long, DynamicObject> mapMaterialOfEntry = new HashMap<>();
@@ -141,7 +140,7 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
                 }
                 // Notices that share an aptitude overwrite each other's material map, so the last
                 // one wins.
-                mapAptitudeOfCategory.put(aptitudeId, mapMaterialOfEntry);
+                mapAptitudeOfMaterial.put(aptitudeId, mapMaterialOfEntry);
             }
         }
         if (CollectionUtils.isEmpty(aptitudeIds)){
@@ -172,41 +171,40 @@ public class AdmSampleConfirmOp extends AbstractOperationServicePlugIn {
             List<Long> samplePkIds = new ArrayList<>();
 
         QFilter qFilter = new QFilter("aptitudeno", "in", aptitudeIds);
-        DataSet dataSet1 =
+        DataSet sampleExamDataSet =
                     QueryServiceHelper.queryDataSet(RequestContext.get().getTraceId(), "srm_sampleexam",
                             "id",
                             new QFilter[] {  qFilter.and(new QFilter("billstatus","=","A")) },
                             "id");
         try {
-                dataSet1.forEach(row -> {
+                sampleExamDataSet.forEach(row -> {
                     samplePkIds.add(row.getLong("id"));
                 });
             } finally {
-                if (dataSet1 != null) {
+                if (sampleExamDataSet != null) {
                     // noinspection ThrowFromFinallyBlock
-                    dataSet1.close();
+                    sampleExamDataSet.close();
                 }
             }
             DynamicObject[] sampleExam =
                     BusinessDataServiceHelper.load(samplePkIds.toArray(), EntityMetadataCache.getDataEntityType("srm_sampleexam"));
 
-        TimeServiceHelper.now();
             for (DynamicObject sample : sampleExam) {
-                DynamicObject aptitudeynamicObject = sample.getDynamicObject("aptitudeno");
+                DynamicObject aptitudeDynamicObject = sample.getDynamicObject("aptitudeno");
                 // 获取资质ID
-                if (Objects.isNull(aptitudeynamicObject)){
+                if (Objects.isNull(aptitudeDynamicObject)){
                     continue;
                 }
                 //获取资质ID
-                Long aptitudeId = aptitudeynamicObject.getLong("id");
+                Long aptitudeId = aptitudeDynamicObject.getLong("id");
 
                 DynamicObjectCollection entryentity = sample.getDynamicObjectCollection("entryentity");
                 // The lookup may return null when the exam's aptitude is not in the map, and
                 // calling get on it then throws.
-                Map<Long, DynamicObject> mapAptitudeOfMaterial = mapAptitudeOfCategory.get(aptitudeId);
+                Map<Long, DynamicObject> mapMaterialOfEntry = mapAptitudeOfMaterial.get(aptitudeId);
                 for (DynamicObject row : entryentity) {
                     Long material = row.getLong("material_id");
-                    DynamicObject data = mapAptitudeOfMaterial.get(material);
+                    DynamicObject data = mapMaterialOfEntry.get(material);
                     if (Objects.isNull(data)){
                         continue;
                     }
