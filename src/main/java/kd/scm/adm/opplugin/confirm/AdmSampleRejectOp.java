@@ -29,8 +29,8 @@ public class AdmSampleRejectOp extends AbstractOperationServicePlugIn {
         super.endOperationTransaction(e);
         String operationKey = e.getOperationKey();
         if (StringUtils.equals(operationKey, "reject")) {
-            DynamicObject[] Objs = e.getDataEntities();
-            for (DynamicObject obj : Objs) {
+            DynamicObject[] objs = e.getDataEntities();
+            for (DynamicObject obj : objs) {
                 // Reject always sets status "C" and records the current user and time, whatever
                 // the prior status.
                 obj.set("cfmstatus", "C");

@@ -128,19 +128,19 @@ public class AdmSupplierRegSubmitOp extends AbstractOperationServicePlugIn {
         // Both the "submit" and "submitdata" keys share this path. Any other operation key
         // reaching this plugin skips the audit info, the workflow and the RFI write-back.
         if (StringUtils.equals(operationKey, "submit") || StringUtils.equals(operationKey, "submitdata")) {
-            DynamicObject[] Objs = e.getDataEntities();
-            for (DynamicObject obj : Objs) {
+            DynamicObject[] objs = e.getDataEntities();
+            for (DynamicObject obj : objs) {
                 // 审批设置审核日期、审核人、审核结果
                 SrmCommonUtil.recordAuditInfo(obj);
                 Object id = obj.get("id");
-                Map<String,Object> map1 = new HashMap<>(16);
-                map1.put("_initiator_", initiator);
+                Map<String,Object> variables = new HashMap<>(16);
+                variables.put("_initiator_", initiator);
                 // Each bill starts its own process, and the id is passed as a string.
-                WorkflowServiceHelper.tryTriggerProcess(id.toString(), "submit", "srm_supplierreg", map1);
+                WorkflowServiceHelper.tryTriggerProcess(id.toString(), "submit", "srm_supplierreg", variables);
             }
             // This runs once for all bills after the loop, not once per bill, and sets the confirm
             // flag to Y. The unsubmit operation sets it back to N.
-            SupplierUtil.setIssuerfiHaveconfirm(Objs, IssuerfiHaveConfirmEnum.Y.getNumber());
+            SupplierUtil.setIssuerfiHaveconfirm(objs, IssuerfiHaveConfirmEnum.Y.getNumber());
         }
     }
     @Override

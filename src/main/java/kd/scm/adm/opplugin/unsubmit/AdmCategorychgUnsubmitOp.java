@@ -21,9 +21,9 @@ public class AdmCategorychgUnsubmitOp extends AbstractOperationServicePlugIn {
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs e) {
         //订阅的字段
-        List<String> filedkeys = e.getFieldKeys();
+        List<String> fieldKeys = e.getFieldKeys();
         // Must be registered so that the reset below is loaded and saved with the operation.
-        filedkeys.add("auditstatus");
+        fieldKeys.add("auditstatus");
     }
 
     /**

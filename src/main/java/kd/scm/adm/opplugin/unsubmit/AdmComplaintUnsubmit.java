@@ -14,10 +14,10 @@ import kd.bos.servicehelper.operation.SaveServiceHelper;
 public class AdmComplaintUnsubmit extends AbstractOperationServicePlugIn {
     @Override
     public void onPreparePropertys(PreparePropertysEventArgs e) {
-        List<String> filedkeys = e.getFieldKeys();
-        filedkeys.add("managecomplaintstatus");
-        filedkeys.add("complaintstatus");
-        filedkeys.add("handlecomplaintstatus");
+        List<String> fieldKeys = e.getFieldKeys();
+        fieldKeys.add("managecomplaintstatus");
+        fieldKeys.add("complaintstatus");
+        fieldKeys.add("handlecomplaintstatus");
     }
 
     @Override
