@@ -77,13 +77,13 @@ public class AdmSupQuestionSubmitOp extends AbstractOperationServicePlugIn {
                 .collect(Collectors.toList());
 
         QFilter qFilter = new QFilter("id", "in", srcsupquestionids);
-        DynamicObject[] srm_supquestions =
+        DynamicObject[] supQuestions =
             BusinessDataServiceHelper.load("srm_supquestion",
                 "id,allsupissub,entryentity.supplier,entryentity.supdealstatus,entryentity.supuser,entryentity.supdatetime,entryentity.supattachment",
                 new QFilter[] {qFilter});
-        for (DynamicObject srm_supquestion : srm_supquestions) {
-            DynamicObjectCollection entryentity = srm_supquestion.getDynamicObjectCollection("entryentity");
-            String supquestionId = srm_supquestion.getPkValue().toString();
+        for (DynamicObject supQuestion : supQuestions) {
+            DynamicObjectCollection entryentity = supQuestion.getDynamicObjectCollection("entryentity");
+            String supquestionId = supQuestion.getPkValue().toString();
             // Each loaded bill is checked against every selected row, so several rows pointing at
             // one bill all update it before the single save.
             for (ExtendedDataEntity selectedRow : selectedRows) {
@@ -101,8 +101,8 @@ public class AdmSupQuestionSubmitOp extends AbstractOperationServicePlugIn {
                 // Every entry for the matching supplier is updated and stamped with the current
                 // user and time.
                 for (DynamicObject entry : entryentity) {
-                    DynamicObject supplier1 = entry.getDynamicObject("supplier");
-                    if (supplier1.getPkValue().equals(supplier.getPkValue())) {
+                    DynamicObject entrySupplier = entry.getDynamicObject("supplier");
+                    if (entrySupplier.getPkValue().equals(supplier.getPkValue())) {
                         entry.set("supdealstatus", status);
                         entry.set("supuser", RequestContext.get().getCurrUserId());
                         entry.set("supdatetime", TimeServiceHelper.now());
@@ -111,7 +111,7 @@ public class AdmSupQuestionSubmitOp extends AbstractOperationServicePlugIn {
                         DynamicObjectCollection supattachment = entry.getDynamicObjectCollection("supattachment");
                         // "B" copies all attachments from this bill's panel into the entry. Any
                         // other status clears the entry's attachments.
-                        if ("B".equals(status)) {
+                        if (SUBMIT_STATUS.equals(status)) {
                             // 把供应商上传的所有附件 回写列表
                             AdmPrintToAttachmentUtil.attToAttachmentFile(attachmentpanel, supattachment);
                         } else if (!CollectionUtils.isEmpty(supattachment)) {
@@ -122,15 +122,15 @@ public class AdmSupQuestionSubmitOp extends AbstractOperationServicePlugIn {
             }
             // allsupissub is recomputed from all entries, not only the ones touched here.
             if (isAllSubmit(entryentity)) {
-                srm_supquestion.set("allsupissub", Boolean.TRUE);
+                supQuestion.set("allsupissub", Boolean.TRUE);
             } else {
-                srm_supquestion.set("allsupissub", Boolean.FALSE);
+                supQuestion.set("allsupissub", Boolean.FALSE);
             }
 
         }
         // One save covers all loaded bills. Nothing is saved when none were found.
-        if (srm_supquestions.length > 0) {
-            SaveServiceHelper.save(srm_supquestions);
+        if (supQuestions.length > 0) {
+            SaveServiceHelper.save(supQuestions);
         }
 
     }
@@ -145,13 +145,13 @@ public class AdmSupQuestionSubmitOp extends AbstractOperationServicePlugIn {
     private boolean isAllSubmit(DynamicObjectCollection entryentity) {
         // Only entries whose status is exactly "A" count as unsubmitted. Any other value counts as
         // submitted, and an empty entry list counts as all submitted.
-        List<DynamicObject> supdealstatus =
+        List<DynamicObject> unsubmitted =
             entryentity.stream().filter(x -> UNSUBMIT_STATUS.equals(x.getString("supdealstatus")))
                 .collect(Collectors.toList());
-        if (supdealstatus.size() > 0) {
-            return Boolean.FALSE;
+        if (unsubmitted.size() > 0) {
+            return false;
         }
-        return Boolean.TRUE;
+        return true;
     }
 
 }

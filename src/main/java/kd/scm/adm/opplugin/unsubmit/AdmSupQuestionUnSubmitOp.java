@@ -19,7 +19,7 @@ public class AdmSupQuestionUnSubmitOp extends AdmSupQuestionSubmitOp {
         // The entry status is set back to "A" on withdrawal. Submit uses the same inherited
         // helper.
         List<ExtendedDataEntity> selectedRows = e.getSelectedRows();
-        updateSrmQuestionEntryStatus(selectedRows, "A");
+        updateSrmQuestionEntryStatus(selectedRows, UNSUBMIT_STATUS);
     }
 
     /**
