@@ -1,7 +1,6 @@
 package kd.scm.adm.opplugin.submit;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -67,7 +66,7 @@ public class AdmCategorychgSubmitOp extends AbstractOperationServicePlugIn {
             // A workflow under srm_categorychg is started only when the bill has none running, so
             // a resubmit does not start a second process.
             if (!WorkflowServiceHelper.inProcess(id.toString())) {
-                WorkflowServiceHelper.tryTriggerProcess(id.toString(), "submit", "srm_categorychg", (Map) null);
+                WorkflowServiceHelper.tryTriggerProcess(id.toString(), "submit", "srm_categorychg", null);
 
             }
         }
